@@ -1,0 +1,5 @@
+package com.telmera.hak.mediamaster;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
