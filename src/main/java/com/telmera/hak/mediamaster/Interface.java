@@ -321,6 +321,7 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 				}
 				else
 				{
+					mark2="go";
 					new DownloadFileFromURL().execute(URL[pos]);
 				}
 			} else {
@@ -365,7 +366,7 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 				// Creates the folder that both playAudio and the download-exists check look in, so
 				// a downloaded track is found again by its title.
 				if(!direct.exists()) {direct.mkdir();} 
-				OutputStream output = new FileOutputStream("/sdcard/"+"الدار الآخرة"+"/"+Title[pos]+".mp3");
+				OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/"+"الدار الآخرة"+"/"+Title[pos]+".mp3");
 				byte data[] = new byte[1024];
 				long total = 0;
 				while ((count = input.read(data)) != -1) {
@@ -527,7 +528,7 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 				// A downloaded copy is played first; otherwise the track is streamed
 				File steammm = new File(Environment.getExternalStorageDirectory() + "/"+"الدار الآخرة"+"/"+Title[pos]+".mp3");
 				if(steammm.exists()){
-					String PATH_TO_FILE = "/sdcard/"+"الدار الآخرة"+"/"+Title[pos]+".mp3";
+					String PATH_TO_FILE = Environment.getExternalStorageDirectory() + "/"+"الدار الآخرة"+"/"+Title[pos]+".mp3";
 					mediaPlayer.setDataSource(PATH_TO_FILE);
 					mediaPlayer.prepare();
 					lengthOfAudio = mediaPlayer.getDuration();
