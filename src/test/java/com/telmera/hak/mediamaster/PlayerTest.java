@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -18,9 +19,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -149,6 +152,9 @@ public class PlayerTest {
 	public void opensOnTheChosenLectureWithTheEndButtonsOff() {
 		Interface first = open(0);
 		assertEquals(Interface.Title[0], text(first, R.id.titleinterface));
+		Typeface font = ((TextView) first.findViewById(R.id.titleinterface)).getTypeface();
+		assertTrue(shadowOf(font).getFontDescription().getFamilyName().endsWith("fonts/khalaadsara.ttf"));
+		assertTrue(((ViewGroup) first.findViewById(R.id.interfaceadd)).getChildAt(0) instanceof AdView);
 		assertFalse(first.findViewById(R.id.btnBackward).isEnabled());
 		assertTrue(first.findViewById(R.id.btnForward).isEnabled());
 
@@ -252,7 +258,7 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void downloadSavesTheServedMp3ThenPlaysThatCopy() throws Exception {
+	public void downloadSavesTheServedMp3PlaysItAndAsksBeforeReplacingIt() throws Exception {
 		serve();
 		Interface screen = open(3);
 		click(screen, R.id.download);
@@ -266,26 +272,17 @@ public class PlayerTest {
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(DataSource.toDataSource(copy.getPath()), sources.get(0));
 		assertTrue(player().isPlaying());
-	}
 
-	@Test
-	public void anExistingCopyIsReplacedOnlyWhenTheUserSaysYes() throws Exception {
-		serve();
-		Interface screen = open(5);
-		File copy = saved(Interface.Title[5]);
-		copy.getParentFile().mkdirs();
 		Files.write(copy.toPath(), new byte[] {1});
 		click(screen, R.id.download);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		transfer();
 		assertArrayEquals(new byte[] {1}, Files.readAllBytes(copy.toPath()));
-		assertTrue(served.isEmpty());
-
 		click(screen, R.id.download);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		transfer();
 		assertArrayEquals(MP3, Files.readAllBytes(copy.toPath()));
-		assertTrue(player().isPlaying());
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	@Test
