@@ -1,6 +1,7 @@
 package com.telmera.hak.mediamaster;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Same flow as AppRater2 but with its own thresholds, title and target listing. It uses the same
@@ -97,7 +99,11 @@ public class AppRater3 {
 		b1.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.ahla.tabkha.mediamaster")));                
+				try {
+					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.ahla.tabkha.mediamaster")));
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(mContext, "\u0644\u0627 \u064a\u0648\u062c\u062f \u0645\u062a\u062c\u0631 \u062a\u0637\u0628\u064a\u0642\u0627\u062a \u0639\u0644\u0649 \u0647\u0630\u0627 \u0627\u0644\u062c\u0647\u0627\u0632...", Toast.LENGTH_LONG).show();
+				}
 				dialog.dismiss();
 			} 
 		});

@@ -1,6 +1,7 @@
 package com.telmera.hak.mediamaster;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.MailTo;
@@ -11,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -63,8 +65,8 @@ public class ContactUs extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * A new AdView is created and added to the container on every resume, so each return to this
-	 * screen adds another banner to the same layout.
+	 * A new AdView is created on every resume and takes the place of the banner before it in the
+	 * container.
 	 */
 	@Override
 	protected void onResume() {
@@ -76,6 +78,7 @@ public class ContactUs extends Activity implements View.OnClickListener {
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		RelativeLayout rellayout2 = (RelativeLayout) findViewById(R.id.contactusadd);
+		rellayout2.removeAllViews();
 		rellayout2.addView(adView);
 		// Initiate a generic request to load it with an ad.
 		adView.loadAd(adRequest1);
@@ -99,13 +102,16 @@ public class ContactUs extends Activity implements View.OnClickListener {
 			finish();
 			break;
 
-		// The market: URI needs a store app to resolve it; without one startActivity throws
-		// ActivityNotFoundException.
+		// The market: URI needs a store app to resolve it; without one a toast says so.
 		case R.id.Button01:
 			String url = "market://details?id=com.telmera.hak.mediamaster";
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(url));
-			startActivity(i);
+			try {
+				startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(getApplicationContext(), "\u0644\u0627 \u064a\u0648\u062c\u062f \u0645\u062a\u062c\u0631 \u062a\u0637\u0628\u064a\u0642\u0627\u062a \u0639\u0644\u0649 \u0647\u0630\u0627 \u0627\u0644\u062c\u0647\u0627\u0632...", Toast.LENGTH_LONG).show();
+			}
 			break;
 		case R.id.Button02:
 			// Parsing through MailTo gives the bare address from getTo(), and EXTRA_EMAIL expects
@@ -125,7 +131,11 @@ public class ContactUs extends Activity implements View.OnClickListener {
 			String urlS = "market://search?q=mediamaster";
 			Intent iS = new Intent(Intent.ACTION_VIEW);
 			iS.setData(Uri.parse(urlS));
-			startActivity(iS);
+			try {
+				startActivity(iS);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(getApplicationContext(), "\u0644\u0627 \u064a\u0648\u062c\u062f \u0645\u062a\u062c\u0631 \u062a\u0637\u0628\u064a\u0642\u0627\u062a \u0639\u0644\u0649 \u0647\u0630\u0627 \u0627\u0644\u062c\u0647\u0627\u0632...", Toast.LENGTH_LONG).show();
+			}
 			break;
 		case R.id.Button04:
 			// An https link is used here rather than market:, so the shared text opens on devices

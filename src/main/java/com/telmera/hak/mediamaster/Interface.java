@@ -144,7 +144,7 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 	}
 
 	/**
-	 * A new banner is created and added to the layout on each resume.
+	 * A new banner is created on each resume and takes the place of the one before it.
 	 */
 	@Override	
 	protected void onResume() {
@@ -154,6 +154,7 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY");	
 		RelativeLayout rellayout2 = (RelativeLayout) findViewById(R.id.interfaceadd);
+		rellayout2.removeAllViews();
 		rellayout2.addView(adView);
 		adView.loadAd(adRequest1);
 	}
@@ -356,17 +357,20 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			String path = Environment.getExternalStorageDirectory() + "/"+"الدار الآخرة"+"/"+Title[pos]+".mp3";
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(f_url[0]);
 				URLConnection conection = url.openConnection();
 				conection.connect();
 				int lenghtOfFile = conection.getContentLength();
-				InputStream input = new BufferedInputStream(url.openStream(),8192);
+				input = new BufferedInputStream(url.openStream(),8192);
 				File direct = new File(Environment.getExternalStorageDirectory() + "/"+"الدار الآخرة");
 				// Creates the folder that both playAudio and the download-exists check look in, so
 				// a downloaded track is found again by its title.
 				if(!direct.exists()) {direct.mkdir();} 
-				OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/"+"الدار الآخرة"+"/"+Title[pos]+".mp3");
+				output = new FileOutputStream(path);
 				byte data[] = new byte[1024];
 				long total = 0;
 				while ((count = input.read(data)) != -1) {
@@ -380,6 +384,13 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 				input.close();
 			} catch (IOException e){
 				Log.e("Error: ", e.getMessage());
+				// A failed transfer closes its streams and leaves no partial copy for playAudio to find.
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (IOException e2) {}
+				new File(path).delete();
+				return e.toString();
 			}
 			return null;
 		}
@@ -389,13 +400,17 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 		}
 		/**
 		 * mark2 is read here because the dialog's cancel button only dismisses the dialog and sets
-		 * the flag. The transfer itself keeps running in the background.
+		 * the flag. The transfer itself keeps running in the background. file_url is null when the
+		 * transfer succeeded and names the error when it failed.
 		 */
 		@Override
 		protected void onPostExecute(String file_url) {
 			// mark2 is set to "disdis" when the user cancels the progress dialog
 			if(mark2.contentEquals("go")){
 				dismissDialog(progress_bar_type);
+				if(file_url != null){
+					Toast.makeText(getApplicationContext(), "تعذر تحميل الملف الصوتي....", 10000).show();
+					return;}
 				Toast.makeText(getApplicationContext(), "تم تحميل الملف الصوتي بنجاح....", 10000).show();
 				playAudio();}
 		}
@@ -499,6 +514,7 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 			mediaPlayer.release();
 			mediaPlayer = null;
 			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setOnBufferingUpdateListener(this);
 			songCurrentDurationLabel.setText("0:00");
 			songTotalDurationLabel.setText("0:00");
 			seekBar.setProgress(0);
@@ -547,15 +563,22 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 				{
 					if(AppStatus.getInstance(this).isOnline(this)){
 						mediaPlayer.setDataSource(URL[pos]);
-						mediaPlayer.prepare();
-						lengthOfAudio = mediaPlayer.getDuration();
-						mediaPlayer.start();
-						btn_bbbwd.setBackgroundResource(R.drawable.btn_bbackward);
-						btn_bbbwd.setEnabled(true);
-						btn_play.setBackgroundResource(R.drawable.btn_pause);
-						btn_fffwd.setEnabled(true);
-						btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);
-						mark="stop";
+						// The stream is prepared off the main thread and starts once it is ready.
+						mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+							@Override
+							public void onPrepared(MediaPlayer mp) {
+								lengthOfAudio = mediaPlayer.getDuration();
+								mediaPlayer.start();
+								updateSeekProgress();
+								btn_bbbwd.setBackgroundResource(R.drawable.btn_bbackward);
+								btn_bbbwd.setEnabled(true);
+								btn_play.setBackgroundResource(R.drawable.btn_pause);
+								btn_fffwd.setEnabled(true);
+								btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);
+								mark="stop";
+							}
+						});
+						mediaPlayer.prepareAsync();
 					}
 					else {
 						Toast.makeText(getApplicationContext(),"من فضلك تأكد من أتصالك بالأنترنت قبل بدأ التشغيل...", 9000).show();}
@@ -568,6 +591,9 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 						StopMP();
 					}
 				});
+			} catch (IOException e1) {
+				Stop();
+				Toast.makeText(getApplicationContext(),"تعذر تشغيل الملف الصوتي...", 9000).show();
 			} catch (Exception e1) {}			
 		}
 		else

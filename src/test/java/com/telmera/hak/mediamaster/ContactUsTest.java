@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The contact screen and the about screen, opened as the player's images open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,18 @@ public class ContactUsTest {
 		assertEquals("text/plain", share.getType());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=com.telmera.hak.mediamaster"));
 		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void withoutAStoreAppTheStoreButtonsToastAndAResumeKeepsOneBanner() {
+		ContactUs screen = open();
+		shadowOf(screen.getApplication()).checkActivities(true);
+		assertNull(click(screen, R.id.Button01));
+		assertNull(click(screen, R.id.Button03));
+		assertEquals(2, ShadowToast.shownToastCount());
+
+		ContactUs resumed = Robolectric.buildActivity(ContactUs.class).setup().pause().resume().get();
+		assertEquals(1, ((ViewGroup) resumed.findViewById(R.id.contactusadd)).getChildCount());
 	}
 
 	@Test

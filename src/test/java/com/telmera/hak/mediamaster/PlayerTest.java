@@ -74,13 +74,20 @@ public class PlayerTest {
 		});
 	}
 
-	/** Serves the lectures from this machine: the JVM's HTTP proxy setting points their host here. */
-	void serve() throws IOException {
+	/**
+	 * Serves the lectures from this machine: the JVM's HTTP proxy setting points their host here.
+	 * A broken transfer is cut off after the mp3's bytes, with no end to its chunks.
+	 */
+	void serve(boolean broken) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
 			served.add(exchange.getRequestURI().toString());
-			exchange.sendResponseHeaders(200, MP3.length);
+			exchange.sendResponseHeaders(200, broken ? 0 : MP3.length);
 			exchange.getResponseBody().write(MP3);
+			if (broken) {
+				exchange.getResponseBody().flush();
+				throw new IOException("cut off");
+			}
 			exchange.close();
 		});
 		server.start();
@@ -144,8 +151,10 @@ public class PlayerTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
+	/** Clicks and lets what the click posted run, such as the start of a prepared stream. */
 	static void click(Interface screen, int id) {
 		screen.findViewById(id).performClick();
+		idle();
 	}
 
 	@Test
@@ -163,13 +172,18 @@ public class PlayerTest {
 		assertTrue(last.findViewById(R.id.btnBackward).isEnabled());
 		assertFalse(last.findViewById(R.id.btnForward).isEnabled());
 		assertEquals(R.drawable.img_btn_forward_pressed, background(last.findViewById(R.id.btnForward)));
+
+		Interface resumed = Robolectric.buildActivity(Interface.class, last.getIntent()).setup().pause().resume().get();
+		assertEquals(1, ((ViewGroup) resumed.findViewById(R.id.interfaceadd)).getChildCount());
 	}
 
 	@Test
 	public void playStreamsPausesResumesAndResetsAtTheEnd() {
 		Interface screen = open(4);
-		click(screen, R.id.btn_play);
+		screen.findViewById(R.id.btn_play).performClick();
 		assertEquals(DataSource.toDataSource(LECTURES + "5.mp3"), sources.get(0));
+		assertFalse("the stream is prepared after the click returns", player().isPlaying());
+		idle();
 		assertTrue(player().isPlaying());
 		assertEquals(R.drawable.btn_pause, background(screen.findViewById(R.id.btn_play)));
 		assertTrue(screen.findViewById(R.id.fffwddd).isEnabled());
@@ -237,17 +251,17 @@ public class PlayerTest {
 		Interface screen = open(0);
 		click(screen, R.id.btn_play);
 		idleFor(20000);
-		click(screen, R.id.fffwddd);
+		screen.findViewById(R.id.fffwddd).performClick();
 		assertEquals(player().getCurrentPosition() + 15000, seek());
-		click(screen, R.id.bbbwddd);
+		screen.findViewById(R.id.bbbwddd).performClick();
 		assertEquals(player().getCurrentPosition() - 15000, seek());
 		player().seekTo(9000);
 		idle();
-		click(screen, R.id.bbbwddd);
+		screen.findViewById(R.id.bbbwddd).performClick();
 		assertEquals(0, seek());
 		player().seekTo(LENGTH - 5000);
 		idle();
-		click(screen, R.id.fffwddd);
+		screen.findViewById(R.id.fffwddd).performClick();
 		assertEquals(LENGTH, seek());
 
 		SeekBar bar = (SeekBar) screen.findViewById(R.id.seekBar);
@@ -259,7 +273,7 @@ public class PlayerTest {
 
 	@Test
 	public void downloadSavesTheServedMp3PlaysItAndAsksBeforeReplacingIt() throws Exception {
-		serve();
+		serve(false);
 		Interface screen = open(3);
 		click(screen, R.id.download);
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -287,7 +301,7 @@ public class PlayerTest {
 
 	@Test
 	public void aCancelledDownloadNeitherToastsNorPlaysButTheNextOneDoes() throws Exception {
-		serve();
+		serve(false);
 		Interface screen = open(6);
 		click(screen, R.id.download);
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -303,6 +317,19 @@ public class PlayerTest {
 		assertFalse(progress.isShowing());
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(DataSource.toDataSource(saved(Interface.Title[7]).getPath()), sources.get(0));
+	}
+
+	@Test
+	public void aBrokenDownloadClosesTheDialogToastsAndKeepsNoPartialCopy() throws Exception {
+		serve(true);
+		Interface screen = open(5);
+		click(screen, R.id.download);
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		transfer();
+		assertFalse(progress.isShowing());
+		assertEquals("تعذر تحميل الملف الصوتي....", ShadowToast.getTextOfLatestToast());
+		assertFalse(saved(Interface.Title[5]).exists());
+		assertTrue(sources.isEmpty());
 	}
 
 	@Test

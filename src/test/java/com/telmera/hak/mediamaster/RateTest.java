@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The two rate prompts, counted on each start of the list screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +87,18 @@ public class RateTest {
 		answer(2);
 		assertTrue(prefs.getBoolean("dontshowagain", false));
 		assertEquals(List.of(), launch());
+	}
+
+	@Test
+	public void withoutAStoreAppDownloadToastsAndClosesBothPrompts() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		launch();
+		prefs.edit().putLong("date_firstlaunch", prefs.getLong("date_firstlaunch", 0) - TWO_DAYS).commit();
+		assertEquals(List.of(R.drawable.vi, R.drawable.logo3), launch());
+		answer(0);
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		content(shown.get(shown.size() - 2)).getChildAt(2).performClick();
+		assertFalse(shown.get(shown.size() - 2).isShowing());
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 }
