@@ -110,7 +110,7 @@ public class AppRater2 {
 				 try {
 					 mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.qouran.all.mediamaster")));
 				 } catch (ActivityNotFoundException e) {
-					 Toast.makeText(mContext, "\u0644\u0627 \u064a\u0648\u062c\u062f \u0645\u062a\u062c\u0631 \u062a\u0637\u0628\u064a\u0642\u0627\u062a \u0639\u0644\u0649 \u0647\u0630\u0627 \u0627\u0644\u062c\u0647\u0627\u0632...", Toast.LENGTH_LONG).show();
+					 Toast.makeText(mContext, R.string.no_store, Toast.LENGTH_LONG).show();
 				 }
 	                dialog.dismiss();
 			} 

@@ -110,7 +110,7 @@ public class ContactUs extends Activity implements View.OnClickListener {
 			try {
 				startActivity(i);
 			} catch (ActivityNotFoundException e) {
-				Toast.makeText(getApplicationContext(), "\u0644\u0627 \u064a\u0648\u062c\u062f \u0645\u062a\u062c\u0631 \u062a\u0637\u0628\u064a\u0642\u0627\u062a \u0639\u0644\u0649 \u0647\u0630\u0627 \u0627\u0644\u062c\u0647\u0627\u0632...", Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), R.string.no_store, Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.Button02:
@@ -134,7 +134,7 @@ public class ContactUs extends Activity implements View.OnClickListener {
 			try {
 				startActivity(iS);
 			} catch (ActivityNotFoundException e) {
-				Toast.makeText(getApplicationContext(), "\u0644\u0627 \u064a\u0648\u062c\u062f \u0645\u062a\u062c\u0631 \u062a\u0637\u0628\u064a\u0642\u0627\u062a \u0639\u0644\u0649 \u0647\u0630\u0627 \u0627\u0644\u062c\u0647\u0627\u0632...", Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), R.string.no_store, Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.Button04:
