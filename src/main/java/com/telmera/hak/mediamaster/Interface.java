@@ -44,20 +44,20 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 	public static final int progress_bar_type = 0; 
 	private TextView songCurrentDurationLabel;
 	private TextView songTotalDurationLabel;
-	String mark="new";	
-	String mark2="go";	
+	String playerState="new";	
+	String downloadState="go";	
 	private Button btn_play;
-	private Button btn_ffwd;
-	private Button btn_bwdd;
-	private Button btn_fffwd;
-	private Button btn_bbbwd;
-	private Button ddd;
-	ImageView one;
-	ImageView two;
-	ImageView three;
-	ImageView four;
-	TextView tit;
-	Bundle blabla;
+	private Button btn_forward;
+	private Button btn_backward;
+	private Button btn_fast_forward;
+	private Button btn_fast_backward;
+	private Button btn_download;
+	ImageView splashImage;
+	ImageView mainImage;
+	ImageView contactImage;
+	ImageView aboutImage;
+	TextView titleText;
+	Bundle extras;
 	int pos;
 	private  AdView adView;
 	static final String[] Title={
@@ -110,12 +110,12 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 		setContentView(R.layout.interface1);
 		init();
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/khalaadsara.ttf");
-		tit.setTypeface(tf);
-		blabla = this.getIntent().getExtras();
+		titleText.setTypeface(tf);
+		extras = this.getIntent().getExtras();
 		// pos indexes both Title and URL, which are parallel 40-entry arrays, so it must be in
 		// 0..39.
-		pos=blabla.getInt("position");
-		tit.setText(Title[pos]);
+		pos=extras.getInt("position");
+		titleText.setText(Title[pos]);
 		interstitialAds = new InterstitialAd(this);
 		interstitialAds.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -132,13 +132,13 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 		// the list starts with that direction disabled.
 		if(pos < 1)
 		{
-			btn_bwdd.setEnabled(false);
-			btn_bwdd.setBackgroundResource(R.drawable.img_btn_backward_pressed);
+			btn_backward.setEnabled(false);
+			btn_backward.setBackgroundResource(R.drawable.img_btn_backward_pressed);
 		}
 		if(pos > 38)
 		{
-			btn_ffwd.setEnabled(false);
-			btn_ffwd.setBackgroundResource(R.drawable.img_btn_forward_pressed);
+			btn_forward.setEnabled(false);
+			btn_forward.setBackgroundResource(R.drawable.img_btn_forward_pressed);
 		}
 		
 	}
@@ -160,29 +160,29 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 	}
 	private void init()
 	{
-		one = (ImageView)findViewById(R.id.splashinterface);
-		two = (ImageView)findViewById(R.id.maininterface);
-		three = (ImageView)findViewById(R.id.aboutusinterface);
-		four = (ImageView)findViewById(R.id.questioninterface);
-		one.setOnClickListener(this);
-		two.setOnClickListener(this);
-		three.setOnClickListener(this);
-		four.setOnClickListener(this);
+		splashImage = (ImageView)findViewById(R.id.splashinterface);
+		mainImage = (ImageView)findViewById(R.id.maininterface);
+		contactImage = (ImageView)findViewById(R.id.aboutusinterface);
+		aboutImage = (ImageView)findViewById(R.id.questioninterface);
+		splashImage.setOnClickListener(this);
+		mainImage.setOnClickListener(this);
+		contactImage.setOnClickListener(this);
+		aboutImage.setOnClickListener(this);
 		btn_play = (Button) findViewById(R.id.btn_play);
 		btn_play.setOnClickListener(this);
-		btn_ffwd = (Button) findViewById(R.id.btnForward);
-		btn_ffwd.setOnClickListener(this);
-		btn_bwdd = (Button) findViewById(R.id.btnBackward);
-		btn_bwdd.setOnClickListener(this);
-		btn_fffwd = (Button) findViewById(R.id.fffwddd);
-		btn_fffwd.setOnClickListener(this);
-		btn_bbbwd = (Button) findViewById(R.id.bbbwddd);
-		btn_bbbwd.setOnClickListener(this);
-		ddd = (Button) findViewById(R.id.download);
-		ddd.setOnClickListener(this);
+		btn_forward = (Button) findViewById(R.id.btnForward);
+		btn_forward.setOnClickListener(this);
+		btn_backward = (Button) findViewById(R.id.btnBackward);
+		btn_backward.setOnClickListener(this);
+		btn_fast_forward = (Button) findViewById(R.id.fffwddd);
+		btn_fast_forward.setOnClickListener(this);
+		btn_fast_backward = (Button) findViewById(R.id.bbbwddd);
+		btn_fast_backward.setOnClickListener(this);
+		btn_download = (Button) findViewById(R.id.download);
+		btn_download.setOnClickListener(this);
 		seekBar = (SeekBar) findViewById(R.id.seekBar);
 		seekBar.setOnTouchListener(this);
-		tit=(TextView)findViewById(R.id.titleinterface);
+		titleText=(TextView)findViewById(R.id.titleinterface);
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnBufferingUpdateListener(this);
 		mediaPlayer.setOnCompletionListener(this);
@@ -261,8 +261,8 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 		return finalTimerString;
 	}
 	private InterstitialAd interstitialAds;
-	public void onClick(View clic) {
-		switch (clic.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.splashinterface:
 			startActivity(new Intent(getBaseContext(), Splash.class));
 			StopMP();
@@ -290,8 +290,8 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 			// Downloads only when AppStatus reports a connection. If a saved copy already exists,
 			// the user is asked before it is replaced.
 			if(AppStatus.getInstance(this).isOnline(this)){
-				File steammm = new File(Environment.getExternalStorageDirectory() + "/"+"الدار الآخرة"+"/"+Title[pos]+".mp3");
-				if(steammm.exists()){
+				File savedCopy = new File(Environment.getExternalStorageDirectory() + "/"+"الدار الآخرة"+"/"+Title[pos]+".mp3");
+				if(savedCopy.exists()){
 					AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.default_activity_theme);
 					builder.setTitle(Html.fromHtml("<h3><font color='#33b5e5'>تنبيه</font> </h3>"));
 					builder.setMessage("الملف الصوتي موجود مسبقاْ...هل ترغب في إعادة التحميل مرة أخري ؟");
@@ -300,12 +300,12 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 						public void onClick(DialogInterface dialog, int which) {
 
 							// The existing copy is deleted first, so the new download writes a
-							// fresh file. mark2 is set back to "go" so the finished download is
+							// fresh file. downloadState is set back to "go" so the finished download is
 							// announced and played.
-							File steammm = new File(Environment.getExternalStorageDirectory() + "/"+"الدار الآخرة"+"/"+Title[pos]+".mp3");
-							steammm.delete();
+							File savedCopy = new File(Environment.getExternalStorageDirectory() + "/"+"الدار الآخرة"+"/"+Title[pos]+".mp3");
+							savedCopy.delete();
 							StopMP();
-							mark2="go";
+							downloadState="go";
 							new DownloadFileFromURL().execute(URL[pos]);		
 							dialog.dismiss();
 						}
@@ -322,7 +322,7 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 				}
 				else
 				{
-					mark2="go";
+					downloadState="go";
 					new DownloadFileFromURL().execute(URL[pos]);
 				}
 			} else {
@@ -362,9 +362,9 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 			OutputStream output = null;
 			try {
 				URL url = new URL(f_url[0]);
-				URLConnection conection = url.openConnection();
-				conection.connect();
-				int lenghtOfFile = conection.getContentLength();
+				URLConnection connection = url.openConnection();
+				connection.connect();
+				int lengthOfFile = connection.getContentLength();
 				input = new BufferedInputStream(url.openStream(),8192);
 				File direct = new File(Environment.getExternalStorageDirectory() + "/"+"الدار الآخرة");
 				// Creates the folder that both playAudio and the download-exists check look in, so
@@ -377,7 +377,7 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 					total += count;
 					// Percent of the content length received so far. For example, 512000 of
 					// 1024000 bytes gives 50, which the progress dialog shows with its max of 100.
-					publishProgress(""+(int)((total*100)/lenghtOfFile));
+					publishProgress(""+(int)((total*100)/lengthOfFile));
 					output.write(data, 0, count);}
 				output.flush();
 				output.close();
@@ -399,16 +399,16 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 			pDialog.setProgress(Integer.parseInt(progress[0]));
 		}
 		/**
-		 * mark2 is read here because the dialog's cancel button only dismisses the dialog and sets
-		 * the flag. The transfer itself keeps running in the background. file_url is null when the
+		 * downloadState is read here because the dialog's cancel button only dismisses the dialog and sets
+		 * the flag. The transfer itself keeps running in the background. error is null when the
 		 * transfer succeeded and names the error when it failed.
 		 */
 		@Override
-		protected void onPostExecute(String file_url) {
-			// mark2 is set to "disdis" when the user cancels the progress dialog
-			if(mark2.contentEquals("go")){
+		protected void onPostExecute(String error) {
+			// downloadState is set to "disdis" when the user cancels the progress dialog
+			if(downloadState.contentEquals("go")){
 				dismissDialog(progress_bar_type);
-				if(file_url != null){
+				if(error != null){
 					Toast.makeText(getApplicationContext(), "تعذر تحميل الملف الصوتي....", 10000).show();
 					return;}
 				Toast.makeText(getApplicationContext(), "تم تحميل الملف الصوتي بنجاح....", 10000).show();
@@ -458,16 +458,16 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 			Stop();
 			if(pos<=1){
 				pos--;
-				tit.setText(Title[pos]);
-				btn_bwdd.setEnabled(false);
-				btn_bwdd.setBackgroundResource(R.drawable.img_btn_backward_pressed);
+				titleText.setText(Title[pos]);
+				btn_backward.setEnabled(false);
+				btn_backward.setBackgroundResource(R.drawable.img_btn_backward_pressed);
 			}
 			else
 			{
-				btn_ffwd.setBackgroundResource(R.drawable.btn_forward);
+				btn_forward.setBackgroundResource(R.drawable.btn_forward);
 				pos--;
-				tit.setText(Title[pos]);
-				btn_ffwd.setEnabled(true);
+				titleText.setText(Title[pos]);
+				btn_forward.setEnabled(true);
 			}
 		} 
 		catch (Exception e) {}
@@ -482,16 +482,16 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 			Stop();
 			if(pos>=38){
 				pos++;
-				tit.setText(Title[pos]);
-				btn_ffwd.setEnabled(false);
-				btn_ffwd.setBackgroundResource(R.drawable.img_btn_forward_pressed);
+				titleText.setText(Title[pos]);
+				btn_forward.setEnabled(false);
+				btn_forward.setBackgroundResource(R.drawable.img_btn_forward_pressed);
 			}
 			else
 			{
-				btn_bwdd.setBackgroundResource(R.drawable.btn_backward);
+				btn_backward.setBackgroundResource(R.drawable.btn_backward);
 				pos++;
-				tit.setText(Title[pos]);
-				btn_bwdd.setEnabled(true);
+				titleText.setText(Title[pos]);
+				btn_backward.setEnabled(true);
 			}
 		} 
 		catch (Exception e) {}
@@ -499,17 +499,17 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 
 	/**
 	 * Releases the player and builds a fresh one, so any later playback must set a data source
-	 * again. Resetting mark to "new" is what sends playAudio down that path instead of resuming.
+	 * again. Resetting playerState to "new" is what sends playAudio down that path instead of resuming.
 	 */
 	private void Stop() {
 		try {
-			btn_bbbwd.setEnabled(false);
-			btn_fffwd.setEnabled(false);
-			btn_bbbwd.setBackgroundResource(R.drawable.img_btn_bbackward_pressed);
-			btn_fffwd.setBackgroundResource(R.drawable.img_btn_fforward_pressed);
+			btn_fast_backward.setEnabled(false);
+			btn_fast_forward.setEnabled(false);
+			btn_fast_backward.setBackgroundResource(R.drawable.img_btn_bbackward_pressed);
+			btn_fast_forward.setBackgroundResource(R.drawable.img_btn_fforward_pressed);
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();}
-			mark="new";
+			playerState="new";
 			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
@@ -526,38 +526,38 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 	}
 
 	/**
-	 * Three states, picked in order. If playing, it pauses. If mark is "new", the player is fresh
+	 * Three states, picked in order. If playing, it pauses. If playerState is "new", the player is fresh
 	 * and is loaded from the saved file or the stream. Otherwise a paused player resumes.
 	 */
 	private void playAudio() {
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
 			btn_play.setBackgroundResource(R.drawable.btn_play);
-			btn_bbbwd.setEnabled(false);
-			btn_fffwd.setEnabled(false);
-			btn_bbbwd.setBackgroundResource(R.drawable.img_btn_bbackward_pressed);
-			btn_fffwd.setBackgroundResource(R.drawable.img_btn_fforward_pressed);
+			btn_fast_backward.setEnabled(false);
+			btn_fast_forward.setEnabled(false);
+			btn_fast_backward.setBackgroundResource(R.drawable.img_btn_bbackward_pressed);
+			btn_fast_forward.setBackgroundResource(R.drawable.img_btn_fforward_pressed);
 		} 
-		else if(mark.contentEquals("new"))
+		else if(playerState.contentEquals("new"))
 		{
 			try {
 				// A downloaded copy is played first; otherwise the track is streamed
-				File steammm = new File(Environment.getExternalStorageDirectory() + "/"+"الدار الآخرة"+"/"+Title[pos]+".mp3");
-				if(steammm.exists()){
+				File savedCopy = new File(Environment.getExternalStorageDirectory() + "/"+"الدار الآخرة"+"/"+Title[pos]+".mp3");
+				if(savedCopy.exists()){
 					String PATH_TO_FILE = Environment.getExternalStorageDirectory() + "/"+"الدار الآخرة"+"/"+Title[pos]+".mp3";
 					mediaPlayer.setDataSource(PATH_TO_FILE);
 					mediaPlayer.prepare();
 					lengthOfAudio = mediaPlayer.getDuration();
 					mediaPlayer.start();
 					updateSeekProgress();
-					btn_bbbwd.setBackgroundResource(R.drawable.btn_bbackward);
-					btn_bbbwd.setEnabled(true);
+					btn_fast_backward.setBackgroundResource(R.drawable.btn_bbackward);
+					btn_fast_backward.setEnabled(true);
 					btn_play.setBackgroundResource(R.drawable.btn_pause);
-					btn_fffwd.setEnabled(true);
-					btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);
+					btn_fast_forward.setEnabled(true);
+					btn_fast_forward.setBackgroundResource(R.drawable.btn_fforward);
 					// Marks the player as loaded, so the next press on the play button resumes
 					// instead of setting the data source again.
-					mark="stop";
+					playerState="stop";
 				}
 				else
 				{
@@ -570,12 +570,12 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 								lengthOfAudio = mediaPlayer.getDuration();
 								mediaPlayer.start();
 								updateSeekProgress();
-								btn_bbbwd.setBackgroundResource(R.drawable.btn_bbackward);
-								btn_bbbwd.setEnabled(true);
+								btn_fast_backward.setBackgroundResource(R.drawable.btn_bbackward);
+								btn_fast_backward.setEnabled(true);
 								btn_play.setBackgroundResource(R.drawable.btn_pause);
-								btn_fffwd.setEnabled(true);
-								btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);
-								mark="stop";
+								btn_fast_forward.setEnabled(true);
+								btn_fast_forward.setBackgroundResource(R.drawable.btn_fforward);
+								playerState="stop";
 							}
 						});
 						mediaPlayer.prepareAsync();
@@ -599,11 +599,11 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 		else
 		{
 			mediaPlayer.start();
-			btn_bbbwd.setBackgroundResource(R.drawable.btn_bbackward);
-			btn_bbbwd.setEnabled(true);
+			btn_fast_backward.setBackgroundResource(R.drawable.btn_bbackward);
+			btn_fast_backward.setEnabled(true);
 			btn_play.setBackgroundResource(R.drawable.btn_pause);
-			btn_fffwd.setEnabled(true);
-			btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);	
+			btn_fast_forward.setEnabled(true);
+			btn_fast_forward.setBackgroundResource(R.drawable.btn_fforward);	
 		}
 	}
 	private final String[] URL = {
@@ -677,7 +677,7 @@ public class Interface extends Activity implements View.OnClickListener, View.On
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					mark2="disdis";}
+					downloadState="disdis";}
 			});
 			pDialog.setTitle(Html.fromHtml("<h3><font color='#33b5e5'>تحميل الملف...</font> </h3>"));
 			pDialog.setMessage("من فضلك أنتظر قليلاْ...جاري تحميل الملف");
