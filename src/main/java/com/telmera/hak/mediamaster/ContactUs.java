@@ -27,10 +27,10 @@ public class ContactUs extends Activity implements View.OnClickListener {
 	Button feedbackButton;
 	Button shareButton;
 	Button searchButton;
-	ImageView one;
-	ImageView two;
-	ImageView three;
-	ImageView four;
+	ImageView splashImage;
+	ImageView mainImage;
+	ImageView contactImage;
+	ImageView aboutImage;
 	TextView titleText;
 	private AdView adView;
 
@@ -38,14 +38,14 @@ public class ContactUs extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contactus);
-		one = (ImageView) findViewById(R.id.contactussplash);
-		two = (ImageView) findViewById(R.id.contactusmain);
-		three = (ImageView) findViewById(R.id.contactuscontactus);
-		four = (ImageView) findViewById(R.id.contactusabout);
-		one.setOnClickListener(this);
-		two.setOnClickListener(this);
-		three.setOnClickListener(this);
-		four.setOnClickListener(this);
+		splashImage = (ImageView) findViewById(R.id.contactussplash);
+		mainImage = (ImageView) findViewById(R.id.contactusmain);
+		contactImage = (ImageView) findViewById(R.id.contactuscontactus);
+		aboutImage = (ImageView) findViewById(R.id.contactusabout);
+		splashImage.setOnClickListener(this);
+		mainImage.setOnClickListener(this);
+		contactImage.setOnClickListener(this);
+		aboutImage.setOnClickListener(this);
 		appPageButton = (Button) findViewById(R.id.Button01);
 		feedbackButton = (Button) findViewById(R.id.Button02);
 		searchButton = (Button) findViewById(R.id.Button03);
@@ -128,11 +128,11 @@ public class ContactUs extends Activity implements View.OnClickListener {
 			startActivity(Intent.createChooser(sendIntent, "\u0625\u0631\u0633\u0627\u0644 \u0628\u0648\u0627\u0633\u0637\u0629..."));
 			break;
 		case R.id.Button03:
-			String urlS = "market://search?q=mediamaster";
-			Intent iS = new Intent(Intent.ACTION_VIEW);
-			iS.setData(Uri.parse(urlS));
+			String searchUrl = "market://search?q=mediamaster";
+			Intent searchIntent = new Intent(Intent.ACTION_VIEW);
+			searchIntent.setData(Uri.parse(searchUrl));
 			try {
-				startActivity(iS);
+				startActivity(searchIntent);
 			} catch (ActivityNotFoundException e) {
 				Toast.makeText(getApplicationContext(), R.string.no_store, Toast.LENGTH_LONG).show();
 			}
@@ -142,17 +142,17 @@ public class ContactUs extends Activity implements View.OnClickListener {
 			// without the store app.
 			String share = "https://play.google.com/store/apps/details?id=com.telmera.hak.mediamaster";
 			String breaks = "\n";
-			Intent emailIntentt = new Intent(Intent.ACTION_SEND);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			// The first entry is a text prompt, not an address, and the second is empty; both go
 			// into the recipient field of the chosen app.
 			String aEmailList[] = { "\u0645\u0646 \u0641\u0636\u0644\u0643...\u0623\u062f\u062e\u0644 \u0627\u0644\u0628\u0631\u064a\u062f \u0627\u0644\u0623\u0644\u064a\u0643\u062a\u0631\u0648\u0646\u064a", "" };
-			emailIntentt.putExtra(Intent.EXTRA_EMAIL, aEmailList);
-			emailIntentt.putExtra(Intent.EXTRA_SUBJECT,
+			shareIntent.putExtra(Intent.EXTRA_EMAIL, aEmailList);
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT,
 					"\u0627\u0627\u0644\u0648\u0639\u062f \u0627\u0644\u062d\u0642- \u0639\u0645\u0631 \u0639\u0628\u062f \u0627\u0644\u0643\u0627\u0641\u064a");
-			emailIntentt.putExtra(Intent.EXTRA_TEXT,
+			shareIntent.putExtra(Intent.EXTRA_TEXT,
 					"\u0645\u0634\u0627\u0631\u0643\u0629 \u0628\u0631\u0646\u0627\u0645\u062c \u0623\u0639\u062c\u0628\u0646\u064a...." + breaks + share);
-			emailIntentt.setType("text/plain");
-			startActivity(Intent.createChooser(emailIntentt, "\u0645\u0634\u0627\u0631\u0643\u0629 \u0628\u0648\u0627\u0633\u0637\u0629..."));
+			shareIntent.setType("text/plain");
+			startActivity(Intent.createChooser(shareIntent, "\u0645\u0634\u0627\u0631\u0643\u0629 \u0628\u0648\u0627\u0633\u0637\u0629..."));
 
 			break;
 		default:
