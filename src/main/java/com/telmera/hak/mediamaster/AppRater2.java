@@ -30,7 +30,7 @@ public class AppRater2 {
 	static Typeface typeface ; 
 
 	public static void app_launched(Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0); 
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE); 
 		// Once the "No thanks" button has stored dontshowagain, every later launch returns here
 		// before the counter is touched, so the count stops growing.
 		if (prefs.getBoolean("dontshowagain", false)) { return ; }
